@@ -3,6 +3,8 @@ package control.validationField;
 import java.io.IOException;
 import java.net.URL;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.ResourceBundle;
 
 import javafx.beans.value.ChangeListener;
@@ -30,9 +32,10 @@ public class DoubleValidationField extends TextField implements Initializable, C
   private boolean maxInclusive_ = true;
   private boolean isOptionalInput_ = false;
   /**
-   * Shows at most two decimals and no trailing zeros: 3.14159 shows as "3.14" and 2.0 as "2".
+   * Shows at most two decimals and no trailing zeros: 3.14159 shows as "3.14" and 2.0 as "2". The
+   * decimal point is kept in every locale, as Double.parseDouble reads no other.
    */
-  private final DecimalFormat format_ = new DecimalFormat("0.##");
+  private final DecimalFormat format_ = new DecimalFormat("0.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
 
   // CONSTRUCTORS =============================================================
 
@@ -69,7 +72,7 @@ public class DoubleValidationField extends TextField implements Initializable, C
       String msg;
       var text = getText();
       if (text == null || text.isEmpty()) {
-        if (!isOptionalInput_ && defaultValue_ != null) {
+        if (!isOptionalInput_) {
           // Default value...
           if (defaultValue_ == null) {
             clear();

@@ -61,7 +61,7 @@ public class IntegerValidationField extends TextField implements Initializable, 
       String msg;
       var text = getText();
       if (text == null || text.isEmpty()) {
-        if (!isOptionalInput_ && defaultValue_ != null) {
+        if (!isOptionalInput_) {
           // Default value...
           if (defaultValue_ == null) {
             clear();

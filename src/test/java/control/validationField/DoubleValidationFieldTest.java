@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.Locale;
+
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
@@ -95,5 +97,22 @@ class DoubleValidationFieldTest {
       assertEquals("", field.getText());
       return null;
     });
+  }
+
+  @Test
+  void defaultValueShowsInTheFormThatValidatePassesWhereTheLocaleWritesADecimalComma() {
+    var locale = Locale.getDefault(Locale.Category.FORMAT);
+    Locale.setDefault(Locale.Category.FORMAT, Locale.GERMANY);
+    try {
+      Fx.call(() -> {
+        var commaField = new DoubleValidationField();
+        commaField.setDefaultValue(2.5);
+        assertEquals("2.5", commaField.getText());
+        assertNull(commaField.validate());
+        return null;
+      });
+    } finally {
+      Locale.setDefault(Locale.Category.FORMAT, locale);
+    }
   }
 }
