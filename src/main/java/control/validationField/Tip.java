@@ -31,7 +31,7 @@ public class Tip implements Initializable {
       var fxmlLoader = new FXMLLoader(Tip.class.getResource("Tip.fxml"));
       fxmlLoader.load();
 
-      var controller = (Tip) fxmlLoader.getController();
+      Tip controller = fxmlLoader.getController();
       // Breaks the text into lines of about wrapLength characters; callers here pass 30.
       controller.label_.setText(WordUtils.wrap(text, wrapLength));
 
