@@ -69,7 +69,6 @@ public class DoubleValidationField extends TextField implements Initializable, C
   @Override
   public void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
     if (newValue == false) {
-      String msg;
       var text = getText();
       if (text == null || text.isEmpty()) {
         if (!isOptionalInput_) {
@@ -83,8 +82,7 @@ public class DoubleValidationField extends TextField implements Initializable, C
           }
           // Issue tip...
           requestFocus();
-          msg = "This field requires a numeric value.";
-          showTip(msg);
+          showTip("This field requires a numeric value.");
         }
       } else {
         // Text such as "NaN" parses and fails every comparison, so it passes both bound checks.
@@ -102,10 +100,9 @@ public class DoubleValidationField extends TextField implements Initializable, C
             }
             // Issue tip...
             requestFocus();
-            msg = "This field requires a numeric value "
+            showTip("This field requires a numeric value "
                     + (minInclusive_ ? "greater than or equal to " : "greater than ")
-                    + format_.format(minValue_) + ".";
-            showTip(msg);
+                    + format_.format(minValue_) + ".");
           } else if (maxInclusive_ ? val > maxValue_ : val >= maxValue_) {
             // Default value...
             if (defaultValue_ == null) {
@@ -116,10 +113,9 @@ public class DoubleValidationField extends TextField implements Initializable, C
             }
             // Issue tip...
             requestFocus();
-            msg = "This field requires a numeric value "
+            showTip("This field requires a numeric value "
                     + (maxInclusive_ ? "less than or equal to " : "less than ")
-                    + format_.format(maxValue_) + ".";
-            showTip(msg);
+                    + format_.format(maxValue_) + ".");
           }
         } catch (NumberFormatException e) {
           if (defaultValue_ == null) {
@@ -130,8 +126,7 @@ public class DoubleValidationField extends TextField implements Initializable, C
           }
           // Issue tip...
           requestFocus();
-          msg = "This field requires a numeric value.";
-          showTip(msg);
+          showTip("This field requires a numeric value.");
         }
       }
     }

@@ -58,7 +58,6 @@ public class IntegerValidationField extends TextField implements Initializable, 
   @Override
   public void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
     if (newValue == false) {
-      String msg;
       var text = getText();
       if (text == null || text.isEmpty()) {
         if (!isOptionalInput_) {
@@ -72,8 +71,7 @@ public class IntegerValidationField extends TextField implements Initializable, 
           }
           // Issue tip...
           requestFocus();
-          msg = "This field requires an integer.";
-          showTip(msg);
+          showTip("This field requires an integer.");
         }
       } else {
         try {
@@ -91,10 +89,9 @@ public class IntegerValidationField extends TextField implements Initializable, 
             }
             // Issue tip...
             requestFocus();
-            msg = "This field requires an integer "
+            showTip("This field requires an integer "
                     + (minInclusive_ ? "greater than or equal to " : "greater than ")
-                    + minValue_.toString() + ".";
-            showTip(msg);
+                    + minValue_.toString() + ".");
           } else if (maxInclusive_ ? val > maxValue_ : val >= maxValue_) {
             // Default value...
             if (defaultValue_ == null) {
@@ -105,10 +102,9 @@ public class IntegerValidationField extends TextField implements Initializable, 
             }
             // Issue tip...
             requestFocus();
-            msg = "This field requires an integer "
+            showTip("This field requires an integer "
                     + (maxInclusive_ ? "less than or equal to " : "less than ")
-                    + maxValue_.toString() + ".";
-            showTip(msg);
+                    + maxValue_.toString() + ".");
           }
         } catch (NumberFormatException e) {
           if (defaultValue_ == null) {
@@ -119,8 +115,7 @@ public class IntegerValidationField extends TextField implements Initializable, 
           }
           // Issue tip...
           requestFocus();
-          msg = "This field requires an integer.";
-          showTip(msg);
+          showTip("This field requires an integer.");
         }
       }
     }
